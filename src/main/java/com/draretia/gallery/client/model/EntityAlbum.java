@@ -1,0 +1,7 @@
+package com.draretia.gallery.client.model;
+
+/**
+ * Adds nothing to Entity; albums differ from photos only by type.
+ */
+public class EntityAlbum extends Entity {
+}
