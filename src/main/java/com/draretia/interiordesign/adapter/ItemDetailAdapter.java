@@ -518,7 +518,7 @@ public class ItemDetailAdapter extends PagerAdapter implements ViewPager.OnPageC
 			String thumbUrl = mPictureItemList.get(mCorrentPosition).thumbUrl;
 			String webUrlId = "";
 
-			mDBHelper.addFavImage("", item_id, parent, fullUrl, resizedUrl, thumbUrl, webUrlId,
+			mDBHelper.addFavImage("", item_id, parent, fullUrl, thumbUrl, resizedUrl, webUrlId,
 					mPictureItemList.get(mCorrentPosition).ratingStar,
 					mPictureItemList.get(mCorrentPosition).commentCount,
 					mPictureItemList.get(mCorrentPosition).likeCount);
