@@ -34,6 +34,7 @@ public class FetchAlbumElementTask extends AsyncTask<DrawerPanelParam,Void,Array
             returnIdeaList = RemoteGalleryConnectionFactory.getInstance().getAlbumIdeaCount(mParam[0].mAlbumIdList, mParam[0].mHash);
         }  catch (GalleryConnectionException e) {
             exceptionMessage=e.getMessage();
+            returnIdeaList=null;
         }
 
         return returnIdeaList;

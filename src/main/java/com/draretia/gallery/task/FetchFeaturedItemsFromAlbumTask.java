@@ -32,6 +32,7 @@ public class FetchFeaturedItemsFromAlbumTask extends AsyncTask<FeaturedItemParam
             returnIdeaList = RemoteGalleryConnectionFactory.getInstance().getLatestItemsForWhatsNew(mParam[0].mItemIdList);
         }  catch (GalleryConnectionException e) {
             exceptionMessage=e.getMessage();
+            returnIdeaList=null;
         }
 
         return returnIdeaList;

@@ -35,6 +35,7 @@ public class ItemDownloaderTask extends AsyncTask<Object,Void,ArrayList<Item>> {
             returnIdeaList = RemoteGalleryConnectionFactory.getInstance().getItemList(mAlbumId, "created", "desc", page);
         }  catch (GalleryConnectionException e) {
             exceptionMessage=e.getMessage();
+            returnIdeaList=null;
         }
 
         return returnIdeaList;

@@ -30,6 +30,7 @@ public class UpdateItemCountTask extends AsyncTask<UpdateViewCountParam,Void,Arr
             RemoteGalleryConnectionFactory.getInstance().updateIdeaViewCount(mParam[0].mItemId);
         }  catch (GalleryConnectionException e) {
             exceptionMessage=e.getMessage();
+            returnIdeaList=null;
         }
 
         return returnIdeaList;
