@@ -146,6 +146,7 @@ public class IdeaListFragment extends Fragment implements
 			data.mAlbumId = mAlbumId;
 			data.mLastSyncCount = mAlbumItemCount;
 			data.mLastSyncDate = System.currentTimeMillis();
+			helper.insertAlbumSyncData(data);
 			helper.updateAlbumSyncData(data);
 			if (getActivity() instanceof IDrawerPanelDataChangeListener) {
 				IDrawerPanelDataChangeListener listener = (IDrawerPanelDataChangeListener) getActivity();
