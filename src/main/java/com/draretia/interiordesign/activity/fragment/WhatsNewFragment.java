@@ -167,9 +167,9 @@ public class WhatsNewFragment extends Fragment implements
 		// operations added after it, so it must precede replace. The four arguments are enter,
 		// exit, pop-enter and pop-exit.
 		ft.addToBackStack(null);
-		ft.setCustomAnimations(android.R.anim.fade_in,
-				android.R.anim.fade_out, android.R.anim.fade_in,
-				android.R.anim.fade_out);
+		ft.setCustomAnimations(android.R.animator.fade_in,
+				android.R.animator.fade_out, android.R.animator.fade_in,
+				android.R.animator.fade_out);
 		ft.replace(R.id.content_frame, mItemDetailFragment);
 		ft.commit();
 	}
