@@ -48,7 +48,7 @@ public class ImageDownloaderTask extends AsyncTask<String, Void, Boolean> {
 		
 		try {
 			URL url = new URL(urlStr[0]);
-			InputStream inputStream = (InputStream) url.getContent();
+			InputStream inputStream = url.openStream();
 			// Create a filename for the image based on the URL
 			String filename = FileSystemUtils.filenameFromURL(url.toString());
 			// Cache the image to disk
