@@ -1,0 +1,35 @@
+package com.draretia.interiordesign;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.draretia.gallery.interior.remote.RemoteGalleryConnectionFactory;
+
+import java.util.function.BooleanSupplier;
+
+import gallery.GalleryServer;
+
+/** Starts the gallery stand-in for a test and points the app at it; waits for async work. */
+public class GalleryTestSupport {
+
+	public static GalleryServer startServer() throws Exception {
+		GalleryServer server = GalleryServer.start(0, "stubs/gallery/gallery-data.txt");
+		RemoteGalleryConnectionFactory.setServerUrl(server.baseUrl(), null);
+		RemoteGalleryConnectionFactory.resetInstance();
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds (tasks run on background threads). */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int tries = 0; tries < 500; tries++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("condition not met in 10 s");
+	}
+}
