@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -70,7 +71,10 @@ public class GalleryScreensTest {
 		waitFor(() -> grid().getCount() == 40);
 		scroller.onScroll(grid(), 34, 6, 40);
 		waitFor(() -> grid().getCount() == 50);
-		assertTrue(mActivity.findViewById(R.id.ly_progress).getVisibility() != android.view.View.VISIBLE);
+		mServer.stop();
+		scroller.onScroll(grid(), 44, 6, 50);
+		waitFor(() -> mActivity.findViewById(R.id.ly_progress).getVisibility() != View.VISIBLE);
+		assertEquals(50, grid().getCount());
 	}
 
 	@Test
