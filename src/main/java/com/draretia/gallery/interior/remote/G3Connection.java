@@ -253,6 +253,10 @@ public class G3Connection implements RemoteGallery {
 			relationships.getTags().getMembers().add(members.optString(i));
 		}
 		Item item = new Item();
+		JSONArray itemMembers = o.optJSONArray("members");
+		for (int i = 0; i < itemMembers.length(); i++) {
+			item.getMembers().add(itemMembers.optString(i));
+		}
 		item.setUrl(o.optString("url"));
 		item.setEntity(entity);
 		item.setRelationships(relationships);
