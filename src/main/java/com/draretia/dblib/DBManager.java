@@ -37,6 +37,11 @@ public class DBManager {
 		prefs(context).edit().putString(HASH_KEY, hash).commit();
 	}
 
+	/** Null until a registration stored one. */
+	public static String getHashKey(Context context) {
+		return prefs(context).getString(HASH_KEY, null);
+	}
+
 	public static boolean isUsingGplus(Context context) {
 		return prefs(context).getBoolean(USING_GPLUS, false);
 	}
