@@ -3,15 +3,24 @@ package com.draretia.interiordesign;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.draretia.gallery.interior.remote.RemoteGalleryConnectionFactory;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
 import gallery.GalleryServer;
 
-/** Starts the gallery stand-in for a test and points the app at it; waits for async work. */
+/**
+ * Starts the gallery stand-in for a test and points the app at it; runs the launcher; waits for
+ * async work.
+ */
 public class GalleryTestSupport {
 
 	public static GalleryServer startServer() throws Exception {
@@ -31,5 +40,16 @@ public class GalleryTestSupport {
 			Thread.sleep(20);
 		}
 		fail("condition not met in 10 s");
+	}
+
+	/** Starts the manifest's launcher and returns the intent it starts the dashboard with. */
+	@SuppressWarnings("unchecked")
+	public static Intent launch() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Activity launcher = Robolectric.buildActivity(
+				(Class<Activity>) Class.forName(start.getComponent().getClassName()), start).setup().get();
+		waitFor(launcher::isFinishing);
+		return shadowOf(launcher).getNextStartedActivity();
 	}
 }
