@@ -1,9 +1,11 @@
 package com.draretia.interiordesign;
 
+import static com.draretia.interiordesign.GalleryTestSupport.launch;
 import static com.draretia.interiordesign.GalleryTestSupport.startServer;
 import static com.draretia.interiordesign.GalleryTestSupport.waitFor;
 
 import android.app.ActionBar;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.draretia.designutils.model.DrawPanelItem;
 import com.draretia.gallery.client.model.Entity;
 import com.draretia.gallery.client.model.Item;
 import com.draretia.interiordesign.activity.DashBoardActivity;
@@ -27,9 +30,9 @@ import java.io.FileOutputStream;
 import gallery.GalleryServer;
 
 /**
- * The start (README): runs the gallery stand-in, launches the dashboard from the manifest pointed
- * at it, prints the tabs and the first grid rows and saves target/dashboard.png. Not a test: run it
- * with mvn -B test -Dtest=AppStart.
+ * The start (README): runs the gallery stand-in, launches the manifest's launcher pointed at it and
+ * follows it to the dashboard, prints the drawer entries, the tabs and the first grid rows and
+ * saves target/dashboard.png. Not a test: run it with mvn -B test -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,7 +43,12 @@ public class AppStart {
 	public void start() throws Exception {
 		GalleryServer server = startServer();
 		System.out.println("gallery stand-in at " + server.baseUrl());
-		DashBoardActivity activity = Robolectric.buildActivity(DashBoardActivity.class).setup().visible().get();
+		Intent dashboard = launch();
+		System.out.println("drawer: " + dashboard.getStringArrayListExtra("group"));
+		for (DrawPanelItem item : dashboard.<DrawPanelItem>getParcelableArrayListExtra("children")) {
+			System.out.println("  " + item.mTitle + ": " + item.mIdeaCount + " ideas, " + item.mNewIdeaCount + " new");
+		}
+		DashBoardActivity activity = Robolectric.buildActivity(DashBoardActivity.class, dashboard).setup().visible().get();
 		GridView grid = (GridView) activity.findViewById(android.R.id.list);
 		waitFor(() -> grid.getCount() > 0 && grid.getChildCount() > 0
 				&& ((ImageView) ((ViewGroup) grid.getChildAt(0).findViewById(R.id.networkImgViewHolder)).getChildAt(0))
