@@ -66,6 +66,8 @@ public class ImageDownloaderTask extends AsyncTask<String, Void, Boolean> {
 				downloadSuccess = true;
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A copy cut short is not kept: the cache would show it from then on.
+				new File(filenamePath).delete();
 			} finally {
 				inputStream.close();
 				imageFileOS.flush();
@@ -74,7 +76,7 @@ public class ImageDownloaderTask extends AsyncTask<String, Void, Boolean> {
 			
 			try {
 				// Read the imageView dimensions
-				if(mObject != null && mObject.get() instanceof View) {
+				if(downloadSuccess && mObject != null && mObject.get() instanceof View) {
 					View view = (View)mObject.get();
 					// A view that hasn't been laid out reports zero size; then no resized copy is
 					// made.
