@@ -1,7 +1,9 @@
 package com.draretia.interiordesign;
 
 import static com.draretia.interiordesign.GalleryTestSupport.startServer;
+import static com.draretia.interiordesign.GalleryTestSupport.shownUrl;
 import static com.draretia.interiordesign.GalleryTestSupport.waitFor;
+import static com.draretia.interiordesign.GalleryTestSupport.waitForTasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -102,11 +105,36 @@ public class DetailScreenTest {
 		int id = mList.get(mIndex).id;
 		waitFor(() -> comments().getCount() == mServer.commentCount(id));
 		assertEquals("Comment 1 on idea " + id, ((Comment) comments().getItemAtPosition(0)).text);
+		// paging on before the comments answer: the picture before has none, and shows none
+		mPager.setCurrentItem(mIndex - 1);
+		mPager.setCurrentItem(mIndex);
+		mPager.setCurrentItem(mIndex - 1);
+		waitForTasks();
+		assertEquals(0, comments().getCount());
 
 		waitFor(() -> adapter().getRealCount() == 40);
-		mPager.setCurrentItem(37);
+		mPager.setCurrentItem(39);
+		// on to page 40 before the next batch answers: built while it stood for picture 0, it
+		// shows picture 40 once the batch is in, and the bar that picture's rating (in whole stars)
+		mPager.setCurrentItem(40);
 		waitFor(() -> adapter().getRealCount() == 50);
-		assertEquals(37, mPager.getCurrentItem());
+		assertEquals(40, mPager.getCurrentItem());
+		ArrayList<PictureItem> pictures = ReflectionHelpers.getField(adapter(), "mPictureItemList");
+		assertEquals(pictures.get(40).fullUrl, shownUrl(mPager, 40));
+		RatingBar bar = (RatingBar) mDetail.findViewById(R.id.item_detail_rate);
+		assertEquals(Math.round(pictures.get(40).ratingStar), bar.getRating(), 0);
+	}
+
+	@Test
+	public void openingNearTheEndFetchesTheNextBatchOnce() throws Exception {
+		GridView grid = (GridView) mDash.findViewById(android.R.id.list);
+		grid.performItemClick(null, 18, 18);
+		DetailedDesignActivity detail = Robolectric.buildActivity(DetailedDesignActivity.class,
+				shadowOf(mDash).getNextStartedActivity()).setup().get();
+		ItemDetailAdapter adapter = (ItemDetailAdapter) ((ViewPager) detail.findViewById(R.id.view_pager)).getAdapter();
+		waitFor(() -> adapter.getRealCount() >= 40);
+		waitForTasks();
+		assertEquals(40, adapter.getRealCount());
 	}
 
 	@Test

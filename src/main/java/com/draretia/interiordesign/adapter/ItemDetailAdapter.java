@@ -60,8 +60,9 @@ import java.util.Arrays;
 /**
  * Pager adapter that also drives the comment list, rating bar, favourite check box and share
  * intent for the picture on screen. The pager sees Integer.MAX_VALUE pages, and each page maps
- * onto mPictureItemList by modulo. The list must be non-empty: the constructor reads item 0, and
- * the modulo would divide by zero.
+ * onto mPictureItemList by modulo; pages are built again when the list changes, as the mapping
+ * may change with it. The list must be non-empty: the constructor reads item 0, and the modulo
+ * would divide by zero.
  */
 public class ItemDetailAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener, RatingBar.OnRatingBarChangeListener, View.OnClickListener, DialogInterface.OnClickListener, CompoundButton.OnCheckedChangeListener {
 	
@@ -96,7 +97,7 @@ public class ItemDetailAdapter extends PagerAdapter implements ViewPager.OnPageC
 	/**
 	 * Runs when an ItemDownloaderTask finishes. It clears mLoadingFlag whatever the result, so a
 	 * failed fetch is retried on the next page selection. On success it appends the items to the
-	 * shared list.
+	 * shared list; if that changes the picture of the page on screen, that page is selected anew.
 	 */
 	private Handler callBackHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -123,6 +124,9 @@ public class ItemDetailAdapter extends PagerAdapter implements ViewPager.OnPageC
 					mPictureItemList.add(pItem);
 				}
 				ItemDetailAdapter.this.notifyDataSetChanged();
+				if (mViewPager.getCurrentItem() % getRealCount() != mCorrentPosition) {
+					onPageSelected(mViewPager.getCurrentItem());
+				}
 			}
 		}
 	};
@@ -244,6 +248,7 @@ public class ItemDetailAdapter extends PagerAdapter implements ViewPager.OnPageC
 		}
 		
 		// The next batch is requested with the parent of item 0 and the current list size.
+		mLoadingFlag = true;
 		mIdeaListDownloader = new ItemDownloaderTask(callBackHandler, mPictureItemList.get(0).parentId);
 		mIdeaListDownloader.execute(getRealCount());
 		
@@ -305,6 +310,11 @@ public class ItemDetailAdapter extends PagerAdapter implements ViewPager.OnPageC
 	@Override
 	public int getCount() {
 		return Integer.MAX_VALUE;
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
 	}
 
 	public int getRealCount() {
@@ -385,7 +395,10 @@ public class ItemDetailAdapter extends PagerAdapter implements ViewPager.OnPageC
 		}
 
 		// Clears the previous picture's comments, so a picture without comments shows an empty
-		// list.
+		// list, and drops a fetch of them that has not answered yet.
+		if (mCommentDownloader != null) {
+			mCommentDownloader.cancel(false);
+		}
 		if (mCommentAdapter != null) {
 			mCommentAdapter.clear();
 			mCommentAdapter.notifyDataSetChanged();
