@@ -1,6 +1,7 @@
 package com.draretia.interiordesign;
 
 import static com.draretia.interiordesign.GalleryTestSupport.startServer;
+import static com.draretia.interiordesign.GalleryTestSupport.shownUrl;
 import static com.draretia.interiordesign.GalleryTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.draretia.dblib.DBSQLiteHelper;
@@ -20,6 +23,7 @@ import com.draretia.interiordesign.activity.DashBoardActivity;
 import com.draretia.interiordesign.activity.InteriorApplication;
 import com.draretia.interiordesign.activity.fragment.ItemDetailFragment;
 import com.draretia.interiordesign.activity.fragment.WhatsNewFragment;
+import com.draretia.interiordesign.adapter.ItemDetailAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,8 +95,16 @@ public class GalleryScreensTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		Fragment shown = mActivity.getFragmentManager().findFragmentById(R.id.content_frame);
 		assertTrue(shown instanceof ItemDetailFragment);
-		assertEquals(((Item) grid.getAdapter().getItem(3)).getEntity().getId(),
+		Item tapped = (Item) grid.getAdapter().getItem(3);
+		assertEquals(tapped.getEntity().getId(),
 				((com.draretia.designutils.model.PictureItem) shown.getArguments().getParcelableArrayList("itemlist").get(0)).id);
+		// the tapped picture and its rating (in whole stars) stay on screen once its album's
+		// pictures are added behind it
+		ViewPager pager = (ViewPager) shown.getView().findViewById(R.id.view_pager);
+		waitFor(() -> ((ItemDetailAdapter) pager.getAdapter()).getRealCount() > 1);
+		assertEquals(tapped.getEntity().getFileUrl(), shownUrl(pager, pager.getCurrentItem()));
+		RatingBar bar = (RatingBar) shown.getView().findViewById(R.id.item_detail_rate);
+		assertEquals(Math.round(tapped.getEntity().getRating()), bar.getRating(), 0);
 	}
 
 	@Test

@@ -84,6 +84,10 @@ public class ItemDetailFragment extends Fragment implements
 				"img_quality",
 				isMobile ? "FULL" : "RESIZED", 0l);
 		mViewPager.setCurrentItem(mCurrentIndex);
+		// The pager reports no selection for page 0, where it already stands.
+		if (mCurrentIndex == 0) {
+			mAdapter.onPageSelected(0);
+		}
 		// May still be null if the options menu has not been built yet. onCreateOptionsMenu passes
 		// the provider again and checks mAdapter, because the menu can be built before the view.
 		mAdapter.setShareActionProvider(mShareActionProvider);

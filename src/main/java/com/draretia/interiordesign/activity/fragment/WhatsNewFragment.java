@@ -157,8 +157,8 @@ public class WhatsNewFragment extends Fragment implements
 			long id) {
 		ItemDetailFragment mItemDetailFragment = new ItemDetailFragment();
 		Bundle args = new Bundle();
-		args.putInt("index", position);
-		// The detail fragment receives a one-element list holding only the tapped item.
+		args.putInt("index", 0);
+		// The detail fragment receives a one-element list holding only the tapped item, at index 0.
 		args.putParcelableArrayList("itemlist",
 				getPictureItemFromItem(mRawItems.get(position)));
 		mItemDetailFragment.setArguments(args);
