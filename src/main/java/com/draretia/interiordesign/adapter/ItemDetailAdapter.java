@@ -368,9 +368,12 @@ public class ItemDetailAdapter extends PagerAdapter implements ViewPager.OnPageC
 					imageFile.createNewFile();
 				}
 				FileOutputStream fOut = new FileOutputStream(imageFile);
-				fOut.write(cacheEntry.data);
-				fOut.flush();
-				fOut.close();
+				try {
+					fOut.write(cacheEntry.data);
+					fOut.flush();
+				} finally {
+					fOut.close();
+				}
 				intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
 
 			} catch (FileNotFoundException e) {
@@ -410,9 +413,9 @@ public class ItemDetailAdapter extends PagerAdapter implements ViewPager.OnPageC
 		}
 		
 		int currentCount = getRealCount();
-		// Uses the raw pager position, not the modulo index. For example, with 20 items, selecting
-		// position 17 gives 3, which is below 4, so the next batch is fetched.
-		if ((currentCount - position) < 4) {
+		// Uses the modulo index. For example, with 20 items, selecting position 17 (or 37) gives 3,
+		// which is below 4, so the next batch is fetched.
+		if ((currentCount - virtualPosition) < 4) {
 			if (!mLoadingFlag) { // skip while a fetch is running
 				mLoadingFlag = true;
 				// The batch is requested with the parent of the last loaded item and the current

@@ -145,7 +145,7 @@ public class ItemDetailFragment extends Fragment implements
 		EasyTracker.getInstance().setContext(getActivity());
 		EasyTracker.getTracker().sendEvent(
 				"Android",
-				"book-mark", mMenuName,
+				"img_quality", mMenuName,
 				isChecked ? 1L : -1L);
 	}
 
@@ -158,6 +158,7 @@ public class ItemDetailFragment extends Fragment implements
 				"Android",
 				"page-viewed", mMenuName,
 				(long) mAdapter.mMaxPageScrollCount);
+		mAdView.destroy();
 		super.onDestroyView();
 	}
 }
