@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.draretia.gallery.client.model.Item;
+import com.draretia.gallery.commons.model.Result;
 import com.draretia.gallery.commons.remote.GalleryConnectionException;
 import com.draretia.gallery.interior.remote.RemoteGalleryConnectionFactory;
 
@@ -43,12 +44,12 @@ public class ItemDownloaderTask extends AsyncTask<Object,Void,ArrayList<Item>> {
 
     protected void onPostExecute(ArrayList<Item> result) {
         Message msg=new Message();
-        com.draretia.gallery.commons.model.Result mResult= new com.draretia.gallery.commons.model.Result();
+        Result mResult= new Result();
         if(result!=null){
-            mResult.resultCode=0;
+            mResult.resultCode=Result.SUCCESS;
             mResult.resultObj=result;
         }else{
-            mResult.resultCode=1;
+            mResult.resultCode=Result.FAILURE;
             mResult.message=exceptionMessage;
         }
         msg.obj=mResult;

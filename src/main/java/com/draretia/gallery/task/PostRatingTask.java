@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
+import com.draretia.gallery.commons.model.Result;
 import com.draretia.gallery.commons.model.request.PostRatingParam;
 import com.draretia.gallery.interior.remote.RemoteGalleryConnectionFactory;
 
@@ -36,12 +37,12 @@ public class PostRatingTask extends AsyncTask<PostRatingParam,Object,String> {
     @Override
     protected void onPostExecute(String errorMessage) {
         Message msg=new Message();
-        com.draretia.gallery.commons.model.Result mResult= new com.draretia.gallery.commons.model.Result();
+        Result mResult= new Result();
 
         if(errorMessage==null){
-            mResult.resultCode=0;
+            mResult.resultCode=Result.SUCCESS;
         }else{
-            mResult.resultCode=1;
+            mResult.resultCode=Result.FAILURE;
             mResult.message=errorMessage;
         }
 

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
+import com.draretia.gallery.commons.model.Result;
 import com.draretia.gallery.interior.remote.RemoteGalleryConnectionFactory;
 
 /**
@@ -36,13 +37,13 @@ public class RegisterTask extends AsyncTask<String,Object,String> {
     @Override
     protected void onPostExecute(String token) {
         Message msg=new Message();
-        com.draretia.gallery.commons.model.Result mResult= new com.draretia.gallery.commons.model.Result();
+        Result mResult= new Result();
 
         if(token!=null){
-            mResult.resultCode=0;
+            mResult.resultCode=Result.SUCCESS;
             mResult.resultObj=token;
         }else{
-            mResult.resultCode=1;
+            mResult.resultCode=Result.FAILURE;
             mResult.message="Registration Failed.";
         }
 

@@ -86,7 +86,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 			Result result = (Result) msg.obj;
 			// Only resultCode 0 counts as success; a null result or any other code leaves hash and
 			// flag untouched, so the next name retries registration.
-			if (result != null && result.resultCode == 0) {
+			if (result != null && result.resultCode == Result.SUCCESS) {
 				String hash = result.resultObj.toString();
 				DBManager.setHashKey(AboutUsActivity.this, hash);
 				DBManager.setUsingGooglePlus(AboutUsActivity.this);

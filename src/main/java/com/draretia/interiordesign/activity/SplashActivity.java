@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity {
 			super.handleMessage(msg);
 			Result result = (Result) msg.obj;
 			HashMap<Integer, Item> albums = new HashMap<Integer, Item>();
-			if (result.resultCode == 0) {
+			if (result.resultCode == Result.SUCCESS) {
 				for (Item album : (ArrayList<Item>) result.resultObj) {
 					albums.put(album.getEntity().getId(), album);
 				}

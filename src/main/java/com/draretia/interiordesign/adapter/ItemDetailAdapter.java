@@ -104,7 +104,7 @@ public class ItemDetailAdapter extends PagerAdapter implements ViewPager.OnPageC
 			super.handleMessage(msg);
 			mLoadingFlag = false;
 			Result result = (Result) msg.obj;
-			if (result.resultCode == 0) {
+			if (result.resultCode == Result.SUCCESS) {
 				ArrayList<Item> items = (ArrayList<Item>) result.resultObj;
 				for (int index = 0; index < items.size(); index++) {
 					PictureItem pItem = new PictureItem();
@@ -139,7 +139,7 @@ public class ItemDetailAdapter extends PagerAdapter implements ViewPager.OnPageC
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 					Result result = (Result) msg.obj;
-					if (result.resultCode == 0) {
+					if (result.resultCode == Result.SUCCESS) {
 						ArrayList<Comment> items = (ArrayList<Comment>) result.resultObj;
 							mCommentAdapter.clear();
 							mCommentAdapter.addAll(items);
@@ -191,7 +191,7 @@ public class ItemDetailAdapter extends PagerAdapter implements ViewPager.OnPageC
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			Result result = (Result) msg.obj;
-			if (result.resultCode == 0) {
+			if (result.resultCode == Result.SUCCESS) {
 				mCommentText.setText("");
 
 				mCommentDownloader = new FetchCommentsTask(mCommentsCallback);
@@ -210,8 +210,8 @@ public class ItemDetailAdapter extends PagerAdapter implements ViewPager.OnPageC
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			Result result = (Result) msg.obj;
-			Log.d("rating=="+(result.resultCode == 0));
-			if (result.resultCode == 0) {
+			Log.d("rating=="+(result.resultCode == Result.SUCCESS));
+			if (result.resultCode == Result.SUCCESS) {
 				Toast.makeText(mContext, R.string.thanks_rating, Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -181,7 +181,7 @@ public class IdeaListFragment extends Fragment implements
 			AnimUtil.hideOnBottom(mLyProgress);
 			AnimUtil.showOnBottom(mAdView);
 			Result result = (Result) msg.obj;
-			if (result.resultCode == 0) {
+			if (result.resultCode == Result.SUCCESS) {
 				ArrayList<Item> items = (ArrayList<Item>) result.resultObj;
 				for (int index = 0; index < items.size(); index++) {
 					NewThumbItem item = new NewThumbItem();

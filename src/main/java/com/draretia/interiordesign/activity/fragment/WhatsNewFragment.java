@@ -124,7 +124,7 @@ public class WhatsNewFragment extends Fragment implements
 			mProgress.hide();
 			mProgress.setVisibility(View.GONE);
 			Result result = (Result) msg.obj;
-			if (result.resultCode == 0) {
+			if (result.resultCode == Result.SUCCESS) {
 				mRawItems.clear();
 
 				mItemListAdapter.clear();
