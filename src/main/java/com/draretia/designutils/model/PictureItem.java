@@ -51,7 +51,7 @@ public class PictureItem implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel parcel, int retain) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeInt(parentId);
 		parcel.writeInt(id);
 		parcel.writeString(url);

@@ -8,8 +8,8 @@ package com.draretia.designutils.task;
 public interface IAccountListener {	
 	
 	/**
-	 * @param mAccountName
-	 * @param mAuthToken
+	 * @param accountName
+	 * @param authToken
 	 */
-	void onAccountInfoReceived(String mAccountName, String mAuthToken);
+	void onAccountInfoReceived(String accountName, String authToken);
 }

@@ -69,11 +69,11 @@ public class DashBoardActivity extends BaseActivity implements ExpandableListVie
 		mAlbumChildItemId = getResources().getIntArray(R.array.dp_child_id_online);
 		// The last two array entries get no tab. The id array must be index-aligned with the names
 		// and hold at least length - 2 values. Fewer than two names gives no tabs.
-		for (int tab_name = 0; tab_name < (albumChildItems.length) - 2; tab_name++) {
+		for (int tabIndex = 0; tabIndex < (albumChildItems.length) - 2; tabIndex++) {
 			ActionBar.Tab tab = getActionBar().newTab();
-			tab.setText(albumChildItems[tab_name]);
+			tab.setText(albumChildItems[tabIndex]);
 			// The tag holds the album id as an Integer; onTabSelected unboxes it.
-			tab.setTag(mAlbumChildItemId[tab_name]);
+			tab.setTag(mAlbumChildItemId[tabIndex]);
 			tab.setTabListener(this);
 			getActionBar().addTab(tab);
 		}
@@ -137,7 +137,7 @@ public class DashBoardActivity extends BaseActivity implements ExpandableListVie
 	}
 
 	@Override
-	public void onAccountInfoReceived(String accessToken, String token) {
+	public void onAccountInfoReceived(String accountName, String authToken) {
 
 	}
 
@@ -145,7 +145,7 @@ public class DashBoardActivity extends BaseActivity implements ExpandableListVie
 	 * TAB LISTENERS
 	 */
 	@Override
-	public void onTabReselected(ActionBar.Tab arg0, FragmentTransaction arg1) {
+	public void onTabReselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
 
 	}
 
@@ -166,7 +166,7 @@ public class DashBoardActivity extends BaseActivity implements ExpandableListVie
 	}
 
 	@Override
-	public void onTabUnselected(ActionBar.Tab arg0, FragmentTransaction arg1) {
+	public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
 	}
 
 	/**

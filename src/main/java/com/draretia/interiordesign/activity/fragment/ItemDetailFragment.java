@@ -75,14 +75,14 @@ public class ItemDetailFragment extends Fragment implements
 				InteriorApplication.mQueue);
 		// The Wi-Fi state picks the initial download mode. True is reported as FULL, false as
 		// RESIZED.
-		boolean isMobile = AppUtil.isWifiEnabled(getActivity());
-		mAdapter.setImageDownloadMode(isMobile);
+		boolean isWifiEnabled = AppUtil.isWifiEnabled(getActivity());
+		mAdapter.setImageDownloadMode(isWifiEnabled);
 
 		EasyTracker.getInstance().setContext(getActivity());
 		EasyTracker.getTracker().sendEvent(
 				"Android",
 				"img_quality",
-				isMobile ? "FULL" : "RESIZED", 0l);
+				isWifiEnabled ? "FULL" : "RESIZED", 0l);
 		mViewPager.setCurrentItem(mCurrentIndex);
 		// The pager reports no selection for page 0, where it already stands.
 		if (mCurrentIndex == 0) {
