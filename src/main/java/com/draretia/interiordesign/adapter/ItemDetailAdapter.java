@@ -464,14 +464,13 @@ public class ItemDetailAdapter extends PagerAdapter implements ViewPager.OnPageC
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				Request request = new Request(Session.getActiveSession(), mPictureItemList.get(mCorrentPosition).webUrlId + "/likes", null, HttpMethod.POST, new Request.Callback() {
+				final Request likeRequest = new Request(Session.getActiveSession(), mPictureItemList.get(mCorrentPosition).webUrlId + "/likes", null, HttpMethod.POST, new Request.Callback() {
 
 					@Override
 					public void onCompleted(Response response) {
 						Log.e("FB line response" + response.toString());
 					}
 				});
-				final Request likeRequest = request;
 				
 				// executeBatchAndWait blocks, so it runs on its own thread rather than the UI
 				// thread.

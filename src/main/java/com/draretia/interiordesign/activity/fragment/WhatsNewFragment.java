@@ -84,8 +84,6 @@ public class WhatsNewFragment extends Fragment implements
 				.findViewById(R.id.progressbar);
 		mListView = (GridView) mContentView.findViewById(android.R.id.list);
 
-		FeaturedItemParam param = new FeaturedItemParam();
-		param.mItemIdList = mAlbumIds;
 		mItemListAdapter = new LatestUpdateAdapter(getActivity(),
 				R.layout.row_wnew_item, mItems);
 		mListView.setAdapter(mItemListAdapter);
