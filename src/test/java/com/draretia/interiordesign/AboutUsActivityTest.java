@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 6: the About screen, opened from the dashboard menu. */
+/** The About screen, opened from the dashboard menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 7: the back key on the dashboard, before and after the rating thresholds. */
+/** The back key on the dashboard, before and after the rating thresholds. */
 @RunWith(RobolectricTestRunner.class)
 public class BackKeyTest {
 

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 
 import gallery.GalleryServer;
 
-/** Job 3 (detail screen) and the favourites grid of job 2, against the gallery stand-in. */
+/** The detail screen and the favourites grid, against the gallery stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreenTest {
 

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 import gallery.GalleryServer;
 
-/** Job 5: the drawer panel of the detail screen, from the lists the launcher made. */
+/** The drawer panel of the detail screen, from the lists the launcher made. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerPanelTest {
 

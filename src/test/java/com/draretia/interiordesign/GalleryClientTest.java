@@ -47,7 +47,7 @@ import java.util.function.Function;
 
 import gallery.GalleryServer;
 
-/** Job 9: every RemoteGallery call and every task, against the gallery stand-in. */
+/** Every RemoteGallery call and every task, against the gallery stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryClientTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import gallery.GalleryServer;
 
-/** Jobs 1, 2, 4 and 8 against the gallery stand-in. */
+/** The dashboard tabs, the album grid, What's new and the view counts, against the gallery stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryScreensTest {
 

@@ -31,7 +31,7 @@ import java.nio.charset.StandardCharsets;
 
 import gallery.GalleryServer;
 
-/** Job 11: an image is saved to the cache dir, resized for a laid-out view, and set on it. */
+/** An image is saved to the cache dir, resized for a laid-out view, and set on it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageDownloadTest {

@@ -33,7 +33,7 @@ import java.io.StringReader;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 10 and 12: local data and the small rules. */
+/** Local data (favourites, sync rows, settings) and the small rules. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalDataTest {
 

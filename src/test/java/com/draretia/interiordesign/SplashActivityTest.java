@@ -27,7 +27,7 @@ import java.util.Arrays;
 
 import gallery.GalleryServer;
 
-/** Job 0: the launcher fetches the albums' idea counts and starts the dashboard with the drawer lists. */
+/** The launcher fetches the albums' idea counts and starts the dashboard with the drawer lists. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

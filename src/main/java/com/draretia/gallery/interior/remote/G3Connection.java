@@ -33,7 +33,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
- * Talks to the gallery server over HTTP (see the protocol table in GALLERY_PROTOCOL.md): form
+ * Talks to the gallery server over HTTP (the stand-in in stubs/gallery answers alike): form
  * encoded requests, JSON answers.
  */
 public class G3Connection implements RemoteGallery {
